@@ -1,0 +1,409 @@
+package pl.sybebex.qrscanner.actions;
+
+import com.google.zxing.Result;
+import com.google.zxing.client.a.ac;
+import com.google.zxing.client.a.z;
+import com.google.zxing.client.android.d.j;
+import com.google.zxing.client.result.AddressBookParsedResult;
+import com.google.zxing.client.result.CalendarParsedResult;
+import com.google.zxing.client.result.EmailAddressParsedResult;
+import com.google.zxing.client.result.GeoParsedResult;
+import com.google.zxing.client.result.SMSParsedResult;
+import com.google.zxing.client.result.WifiParsedResult;
+
+import java.util.Date;
+
+/**
+ * Analyse le texte d'un code-barres avec zxing et en extrait un titre
+ * et une description à afficher selon le type du résultat.
+ */
+public class ResultDisplay {
+
+    /**
+     * Titre
+     */
+    public String title = "";
+    /**
+     * Description
+     */
+    public String details = "";
+    /**
+     * Si cela peut être montré
+     */
+    public boolean displayable = true;
+
+    /**
+     * Obtenir le type de label par un string
+     * Analyser à travers l'appel bibliothèque zxing le label pour savoir quelle catégorie appartient
+     * @param resultString string
+     * @return type de résultat de bande
+     */
+    public String resolveType(String resultString) {
+        // Any text containing this marker anywhere is reported as PRODUCT before the library is
+        // consulted, so it overrides whatever the text would otherwise parse as.
+        if (resultString.indexOf("BARCODE_PRODUCT_TYPE") >= 0) {
+            return "PRODUCT";
+        }
+        // The Result carries only the text, with no raw bytes, points or format. The string
+        // returned here is what parse compares against names such as "EMAIL_ADDRESS" and "WIFI".
+        return j.a(new Result(resultString, null, null, null)).r().toString();
+    }
+
+    /**
+     * Remplit le titre et la description selon le type du résultat
+     * (au plus cinq lignes de description).
+     * @param resultString texte du code-barres
+     */
+    public void parse(String resultString) {
+        // Title and details are cleared on every call so that values from an earlier code do not
+        // carry over.
+        this.title = "";
+        this.details = "";
+
+        String resultType = resolveType(resultString);
+        // These types are marked not displayable, and none of the branches below handles them, so
+        // their title and details stay empty.
+        if (resultType.equals("TEXT") || resultType.equals("URI") || resultType.equals("TEL")
+                || resultType.equals("GEO") || resultType.equals("PRODUCT") || resultType.equals("ISBN")) {
+            this.displayable = false;
+        }
+
+        if (resultType.equals("EMAIL_ADDRESS")) {
+            // An email is shown only when it has a subject or a body. A bare address leaves title
+            // and details empty.
+            if (!getEmailSubject(resultString).equals("") || !getEmailBody(resultString).equals("")) {
+                this.title = getEmailAddress(resultString);
+                if (!getEmailSubject(resultString).equals("")) {
+                    this.details = getEmailSubject(resultString);
+                }
+                if (!getEmailBody(resultString).equals("")) {
+                    if (!getEmailSubject(resultString).equals("")) {
+                        // When both exist, the subject comes first and the body follows on its own
+                        // line.
+                        this.details = getDetails() + "\n" + getEmailBody(resultString);
+                    } else {
+                        this.details = getEmailBody(resultString);
+                    }
+                }
+            } else {
+                this.displayable = false;
+            }
+        }
+
+        if (resultType.equals("SMS")) {
+            // Only the first number becomes the title.
+            this.title = getSmsNumbers(resultString)[0];
+            if (getSmsBody(resultString).equals("")) {
+                this.displayable = false;
+            } else {
+                this.details = getSmsBody(resultString);
+            }
+        }
+
+        if (resultType.equals("WIFI")) {
+            this.title = getSsid(resultString);
+            // A network is shown only with a password, and the password itself becomes the
+            // details.
+            if (getWifiPassword(resultString).equals("")) {
+                this.displayable = false;
+            } else {
+                this.details = getWifiPassword(resultString);
+            }
+        }
+
+        // The title falls back in this order: summary, location, organizer, description. If all
+        // are empty, the title stays "".
+        if (resultType.equals("CALENDAR")) {
+            if (!getEventSummary(resultString).equals("")) {
+                this.title = getEventSummary(resultString);
+            } else if (!getEventLocation(resultString).equals("")) {
+                this.title = getEventLocation(resultString);
+            } else if (!getEventOrganizer(resultString).equals("")) {
+                this.title = getEventOrganizer(resultString);
+            } else if (!getEventDescription(resultString).equals("")) {
+                this.title = getEventDescription(resultString);
+            }
+
+            int linesShown = 0;
+            // A field already used as the title is not repeated in the details.
+            if (!getEventLocation(resultString).equals("") && !getEventLocation(resultString).equals(getTitle())) {
+                this.details = getEventLocation(resultString);
+                linesShown++;
+            }
+            if (!getEventOrganizer(resultString).equals("") && !getEventOrganizer(resultString).equals(getTitle())
+                    && linesShown < 5) {
+                this.details = getDetails() + "\n" + getEventOrganizer(resultString);
+                linesShown++;
+            }
+            if (!getEventDescription(resultString).equals("") && !getEventDescription(resultString).equals(getTitle())
+                    && linesShown < 5) {
+                this.details = getDetails() + "\n" + getEventDescription(resultString);
+                linesShown++;
+            }
+            if (!getEventStart(resultString).equals("")) {
+                if (linesShown < 5) {
+                    this.details = getDetails() + "\n" + getEventStart(resultString);
+                    linesShown++;
+                }
+                if (!getEventEnd(resultString).equals("") && linesShown < 5) {
+                    this.details = getDetails() + "\n" + getEventEnd(resultString);
+                    linesShown++;
+                }
+            }
+        }
+
+        if (resultType.equals("ADDRESSBOOK")) {
+            Logger.info("qrtrace","has number? "+ hasPhoneNumbers(resultString));
+            // The title falls back in this order: first name, first phone, first email, first
+            // address.
+            if (hasNames(resultString)) {
+                this.title = getNames(resultString)[0];
+            } else if (hasPhoneNumbers(resultString)) {
+                this.title = getPhoneNumbers(resultString)[0];
+            } else if (hasEmails(resultString)) {
+                this.title = getEmails(resultString)[0];
+            } else if (hasAddresses(resultString)) {
+                this.title = getAddresses(resultString)[0];
+            }
+
+            // Up to eight candidate lines compete for five slots, in this order. For example, with
+            // phone, email, address, URL and person title all present, the note, organization and
+            // nickname are dropped.
+            int linesShown = 0;
+            // Only the first entry of each list is shown, and it is skipped when it already served
+            // as the title.
+            if (hasPhoneNumbers(resultString) && !getPhoneNumbers(resultString)[0].equals(getTitle())) {
+                this.details = getPhoneNumbers(resultString)[0];
+                linesShown++;
+            }
+            if (hasEmails(resultString) && !getEmails(resultString)[0].equals(getTitle()) && linesShown < 5) {
+                this.details = getDetails() + "\n" + getEmails(resultString)[0];
+                linesShown++;
+            }
+            if (hasAddresses(resultString) && !getAddresses(resultString)[0].equals(getTitle()) && linesShown < 5) {
+                this.details = getDetails() + "\n" + getAddresses(resultString)[0];
+                linesShown++;
+            }
+            if (hasUrls(resultString) && linesShown < 5) {
+                this.details = getDetails() + "\n" + getUrls(resultString)[0];
+                linesShown++;
+            }
+            if (!getPersonTitle(resultString).equals("") && linesShown < 5) {
+                this.details = getDetails() + "\n" + getPersonTitle(resultString);
+                linesShown++;
+            }
+            if (!getNote(resultString).equals("") && linesShown < 5) {
+                this.details = getDetails() + "\n" + getNote(resultString);
+                linesShown++;
+            }
+            if (!getOrganization(resultString).equals("") && linesShown < 5) {
+                this.details = getDetails() + "\n" + getOrganization(resultString);
+                linesShown++;
+            }
+            if (hasNicknames(resultString) && linesShown < 5) {
+                this.details = getDetails() + "\n" + getNicknames(resultString)[0];
+                linesShown++;
+            }
+        }
+
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDetails() {
+        return details;
+    }
+
+    public String[] getSmsNumbers(String resultString) {
+        // Every getter re-parses the text from scratch; nothing is cached. The cast throws
+        // ClassCastException unless the returned object has the expected class, so parse calls
+        // each getter only inside the branch for its type.
+        SMSParsedResult sms = (SMSParsedResult) j.a(new Result(resultString, null, null, null));
+        return sms.a();
+    }
+
+    public String getSmsBody(String resultString) {
+        SMSParsedResult sms = (SMSParsedResult) j.a(new Result(resultString, null, null, null));
+        // Null string fields are turned into "" so callers can test emptiness with equals("")
+        // without a null check.
+        return sms.c() != null ? sms.c() : "";
+    }
+
+    public String getTelephoneNumber(String resultString) {
+        z tel = (z) j.a(new Result(resultString, null, null, null));
+        return tel.a();
+    }
+
+    public String getEmailAddress(String resultString) {
+        EmailAddressParsedResult email = (EmailAddressParsedResult) j.a(new Result(resultString, null, null, null));
+        return email.a();
+    }
+
+    public String getEmailBody(String resultString) {
+        EmailAddressParsedResult email = (EmailAddressParsedResult) j.a(new Result(resultString, null, null, null));
+        return email.c() != null ? email.c() : "";
+    }
+
+    public String getEmailSubject(String resultString) {
+        EmailAddressParsedResult email = (EmailAddressParsedResult) j.a(new Result(resultString, null, null, null));
+        return email.b() != null ? email.b() : "";
+    }
+
+    public String getUriTitle(String resultString) {
+        ac uri = (ac) j.a(new Result(resultString, null, null, null));
+        return uri.a() != null ? uri.a() : "";
+    }
+
+    /**
+     * Latitude and longitude are returned as primitive doubles, with no empty-value substitution.
+     */
+    public double getLatitude(String resultString) {
+        GeoParsedResult geo = (GeoParsedResult) j.a(new Result(resultString, null, null, null));
+        return geo.b();
+    }
+
+    public double getLongitude(String resultString) {
+        GeoParsedResult geo = (GeoParsedResult) j.a(new Result(resultString, null, null, null));
+        return geo.c();
+    }
+
+    public String getSsid(String resultString) {
+        WifiParsedResult wifi = (WifiParsedResult) j.a(new Result(resultString, null, null, null));
+        return wifi.a() != null ? wifi.a() : "";
+    }
+
+    public String getNetworkEncryption(String resultString) {
+        WifiParsedResult wifi = (WifiParsedResult) j.a(new Result(resultString, null, null, null));
+        return wifi.c() != null ? wifi.c() : "";
+    }
+
+    public String getWifiPassword(String resultString) {
+        WifiParsedResult wifi = (WifiParsedResult) j.a(new Result(resultString, null, null, null));
+        return wifi.b() != null ? wifi.b() : "";
+    }
+
+    public String getEventOrganizer(String resultString) {
+        CalendarParsedResult event = (CalendarParsedResult) j.a(new Result(resultString, null, null, null));
+        return event.g() != null ? event.g() : "";
+    }
+
+    public String getEventLocation(String resultString) {
+        CalendarParsedResult event = (CalendarParsedResult) j.a(new Result(resultString, null, null, null));
+        return event.i() != null ? event.i() : "";
+    }
+
+    public String getEventSummary(String resultString) {
+        CalendarParsedResult event = (CalendarParsedResult) j.a(new Result(resultString, null, null, null));
+        return event.a() != null ? event.a() : "";
+    }
+
+    /**
+     * Unlike the string getters, event dates are passed through as returned, with no ""
+     * replacement.
+     */
+    public Date getEventStart(String resultString) {
+        CalendarParsedResult event = (CalendarParsedResult) j.a(new Result(resultString, null, null, null));
+        return event.b();
+    }
+
+    public Date getEventEnd(String resultString) {
+        CalendarParsedResult event = (CalendarParsedResult) j.a(new Result(resultString, null, null, null));
+        return event.d();
+    }
+
+    public String getEventDescription(String resultString) {
+        CalendarParsedResult event = (CalendarParsedResult) j.a(new Result(resultString, null, null, null));
+        return event.f() != null ? event.f() : "";
+    }
+
+    public String[] getUrls(String resultString) {
+        AddressBookParsedResult addBook = (AddressBookParsedResult) j.a(new Result(resultString, null, null, null));
+        return addBook.j();
+    }
+
+    public boolean hasUrls(String resultString) {
+        // True only for a non-null array with at least one element, so index 0 can be read after
+        // this returns true. The has* methods below follow the same rule.
+        if (getUrls(resultString) != null && getUrls(resultString).length >= 1) {
+            return true;
+        }
+        return false;
+    }
+
+    public String[] getEmails(String resultString) {
+        AddressBookParsedResult addBook = (AddressBookParsedResult) j.a(new Result(resultString, null, null, null));
+        return addBook.f();
+    }
+
+    public boolean hasEmails(String resultString) {
+        if (getEmails(resultString) != null && getEmails(resultString).length >= 1) {
+            return true;
+        }
+        return false;
+    }
+
+    public String[] getNames(String resultString) {
+        AddressBookParsedResult addBook = (AddressBookParsedResult) j.a(new Result(resultString, null, null, null));
+        return addBook.a();
+    }
+
+    public boolean hasNames(String resultString) {
+        if (getNames(resultString) != null && getNames(resultString).length >= 1) {
+            return true;
+        }
+        return false;
+    }
+
+    public String[] getPhoneNumbers(String resultString) {
+        AddressBookParsedResult addBook = (AddressBookParsedResult) j.a(new Result(resultString, null, null, null));
+        return addBook.d();
+    }
+
+    public boolean hasPhoneNumbers(String resultString) {
+        if (getPhoneNumbers(resultString) != null && getPhoneNumbers(resultString).length >= 1) {
+            return true;
+        }
+        return false;
+    }
+
+    public String[] getAddresses(String resultString) {
+        AddressBookParsedResult addBook = (AddressBookParsedResult) j.a(new Result(resultString, null, null, null));
+        return addBook.n();
+    }
+
+    public boolean hasAddresses(String resultString) {
+        if (getAddresses(resultString) != null && getAddresses(resultString).length >= 1) {
+            return true;
+        }
+        return false;
+    }
+
+    public String[] getNicknames(String resultString) {
+        AddressBookParsedResult addBook = (AddressBookParsedResult) j.a(new Result(resultString, null, null, null));
+        return addBook.p();
+    }
+
+    public boolean hasNicknames(String resultString) {
+        if (getNicknames(resultString) != null && getNicknames(resultString).length >= 1) {
+            return true;
+        }
+        return false;
+    }
+
+    public String getOrganization(String resultString) {
+        AddressBookParsedResult addBook = (AddressBookParsedResult) j.a(new Result(resultString, null, null, null));
+        return addBook.o() != null ? addBook.o() : "";
+    }
+
+    public String getPersonTitle(String resultString) {
+        AddressBookParsedResult addBook = (AddressBookParsedResult) j.a(new Result(resultString, null, null, null));
+        return addBook.m() != null ? addBook.m() : "";
+    }
+
+    public String getNote(String resultString) {
+        AddressBookParsedResult addBook = (AddressBookParsedResult) j.a(new Result(resultString, null, null, null));
+        return addBook.l() != null ? addBook.l() : "";
+    }
+}

@@ -1,0 +1,34 @@
+package pl.sybebex.qrscanner.encode;
+
+import android.view.View;
+
+import pl.sybebex.qrscanner.MainActivity;
+
+/**
+ * {@link android.view.View.OnClickListener} responsible for starting appropriate activity for picking
+ * contacts.
+ *
+ */
+class PickContactClickListener implements View.OnClickListener {
+
+    final EncodeFormFragment toNotifyActivity;
+
+    PickContactClickListener(EncodeFormFragment fragment) {
+        this.toNotifyActivity = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        MainActivity mainActivity = (MainActivity)toNotifyActivity.getActivity();
+
+        // SMS and email pickers get the main edit text to fill in, while phone uses pickContact
+        // without a target. Other types do nothing.
+        if (toNotifyActivity.encodeType.equals("SMS_TYPE")) {
+            mainActivity.encoder.pickPhoneNumber(toNotifyActivity.textToCodeEditText);
+        } else if (toNotifyActivity.encodeType.equals("PHONE_TYPE")) {
+            mainActivity.encoder.pickContact();
+        } else if (toNotifyActivity.encodeType.equals("EMAIL_TYPE")) {
+            mainActivity.encoder.pickEmailAddress(toNotifyActivity.textToCodeEditText);
+        }
+    }
+}
