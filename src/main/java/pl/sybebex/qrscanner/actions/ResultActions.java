@@ -13,7 +13,8 @@ import android.provider.ContactsContract;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.google.zxing.q;
+import com.google.zxing.Result;
+import com.google.zxing.client.result.ResultParser;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -49,7 +50,7 @@ public class ResultActions {
     public String getResultType() {
         String type;
 
-        type = com.google.zxing.client.android.d.j.a(new q(content, null, null, null)).r().toString();
+        type = ResultParser.parseResult(new Result(content, null, null, null)).getType().toString();
 
         return type;
     }
@@ -240,8 +241,8 @@ public class ResultActions {
 
     public void connectWifi() {
         String ssid = parser.getSsid(content);
-        String networkPass = parser.getNetworkEncryption(content);
-        String networkType = parser.getWifiPassword(content);
+        String networkPass = parser.getWifiPassword(content);
+        String networkType = parser.getNetworkEncryption(content);
         WifiConfiguration conf = new WifiConfiguration();
         Logger.info("kkams", ssid + "\n" + networkPass + "\n" + networkType);
         // The platform expects a plain-text SSID wrapped in double quotes. The lookup in the loop

@@ -1,14 +1,14 @@
 package pl.sybebex.qrscanner.actions;
 
 import com.google.zxing.Result;
-import com.google.zxing.client.a.ac;
-import com.google.zxing.client.a.z;
-import com.google.zxing.client.android.d.j;
 import com.google.zxing.client.result.AddressBookParsedResult;
 import com.google.zxing.client.result.CalendarParsedResult;
 import com.google.zxing.client.result.EmailAddressParsedResult;
 import com.google.zxing.client.result.GeoParsedResult;
+import com.google.zxing.client.result.ResultParser;
 import com.google.zxing.client.result.SMSParsedResult;
+import com.google.zxing.client.result.TelParsedResult;
+import com.google.zxing.client.result.URIParsedResult;
 import com.google.zxing.client.result.WifiParsedResult;
 
 import java.util.Date;
@@ -46,7 +46,7 @@ public class ResultDisplay {
         }
         // The Result carries only the text, with no raw bytes, points or format. The string
         // returned here is what parse compares against names such as "EMAIL_ADDRESS" and "WIFI".
-        return j.a(new Result(resultString, null, null, null)).r().toString();
+        return ResultParser.parseResult(new Result(resultString, null, null, null)).getType().toString();
     }
 
     /**
@@ -220,83 +220,83 @@ public class ResultDisplay {
         // Every getter re-parses the text from scratch; nothing is cached. The cast throws
         // ClassCastException unless the returned object has the expected class, so parse calls
         // each getter only inside the branch for its type.
-        SMSParsedResult sms = (SMSParsedResult) j.a(new Result(resultString, null, null, null));
-        return sms.a();
+        SMSParsedResult sms = (SMSParsedResult) ResultParser.parseResult(new Result(resultString, null, null, null));
+        return sms.getNumbers();
     }
 
     public String getSmsBody(String resultString) {
-        SMSParsedResult sms = (SMSParsedResult) j.a(new Result(resultString, null, null, null));
+        SMSParsedResult sms = (SMSParsedResult) ResultParser.parseResult(new Result(resultString, null, null, null));
         // Null string fields are turned into "" so callers can test emptiness with equals("")
         // without a null check.
-        return sms.c() != null ? sms.c() : "";
+        return sms.getBody() != null ? sms.getBody() : "";
     }
 
     public String getTelephoneNumber(String resultString) {
-        z tel = (z) j.a(new Result(resultString, null, null, null));
-        return tel.a();
+        TelParsedResult tel = (TelParsedResult) ResultParser.parseResult(new Result(resultString, null, null, null));
+        return tel.getNumber();
     }
 
     public String getEmailAddress(String resultString) {
-        EmailAddressParsedResult email = (EmailAddressParsedResult) j.a(new Result(resultString, null, null, null));
-        return email.a();
+        EmailAddressParsedResult email = (EmailAddressParsedResult) ResultParser.parseResult(new Result(resultString, null, null, null));
+        return email.getEmailAddress();
     }
 
     public String getEmailBody(String resultString) {
-        EmailAddressParsedResult email = (EmailAddressParsedResult) j.a(new Result(resultString, null, null, null));
-        return email.c() != null ? email.c() : "";
+        EmailAddressParsedResult email = (EmailAddressParsedResult) ResultParser.parseResult(new Result(resultString, null, null, null));
+        return email.getBody() != null ? email.getBody() : "";
     }
 
     public String getEmailSubject(String resultString) {
-        EmailAddressParsedResult email = (EmailAddressParsedResult) j.a(new Result(resultString, null, null, null));
-        return email.b() != null ? email.b() : "";
+        EmailAddressParsedResult email = (EmailAddressParsedResult) ResultParser.parseResult(new Result(resultString, null, null, null));
+        return email.getSubject() != null ? email.getSubject() : "";
     }
 
     public String getUriTitle(String resultString) {
-        ac uri = (ac) j.a(new Result(resultString, null, null, null));
-        return uri.a() != null ? uri.a() : "";
+        URIParsedResult uri = (URIParsedResult) ResultParser.parseResult(new Result(resultString, null, null, null));
+        return uri.getURI() != null ? uri.getURI() : "";
     }
 
     /**
      * Latitude and longitude are returned as primitive doubles, with no empty-value substitution.
      */
     public double getLatitude(String resultString) {
-        GeoParsedResult geo = (GeoParsedResult) j.a(new Result(resultString, null, null, null));
-        return geo.b();
+        GeoParsedResult geo = (GeoParsedResult) ResultParser.parseResult(new Result(resultString, null, null, null));
+        return geo.getLatitude();
     }
 
     public double getLongitude(String resultString) {
-        GeoParsedResult geo = (GeoParsedResult) j.a(new Result(resultString, null, null, null));
-        return geo.c();
+        GeoParsedResult geo = (GeoParsedResult) ResultParser.parseResult(new Result(resultString, null, null, null));
+        return geo.getLongitude();
     }
 
     public String getSsid(String resultString) {
-        WifiParsedResult wifi = (WifiParsedResult) j.a(new Result(resultString, null, null, null));
-        return wifi.a() != null ? wifi.a() : "";
+        WifiParsedResult wifi = (WifiParsedResult) ResultParser.parseResult(new Result(resultString, null, null, null));
+        return wifi.getSsid() != null ? wifi.getSsid() : "";
     }
 
     public String getNetworkEncryption(String resultString) {
-        WifiParsedResult wifi = (WifiParsedResult) j.a(new Result(resultString, null, null, null));
-        return wifi.c() != null ? wifi.c() : "";
+        WifiParsedResult wifi = (WifiParsedResult) ResultParser.parseResult(new Result(resultString, null, null, null));
+        return wifi.getNetworkEncryption() != null ? wifi.getNetworkEncryption() : "";
     }
 
     public String getWifiPassword(String resultString) {
-        WifiParsedResult wifi = (WifiParsedResult) j.a(new Result(resultString, null, null, null));
-        return wifi.b() != null ? wifi.b() : "";
+        WifiParsedResult wifi = (WifiParsedResult) ResultParser.parseResult(new Result(resultString, null, null, null));
+        return wifi.getPassword() != null ? wifi.getPassword() : "";
     }
 
     public String getEventOrganizer(String resultString) {
-        CalendarParsedResult event = (CalendarParsedResult) j.a(new Result(resultString, null, null, null));
-        return event.g() != null ? event.g() : "";
+        CalendarParsedResult event = (CalendarParsedResult) ResultParser.parseResult(new Result(resultString, null, null, null));
+        return event.getOrganizer() != null ? event.getOrganizer() : "";
     }
 
     public String getEventLocation(String resultString) {
-        CalendarParsedResult event = (CalendarParsedResult) j.a(new Result(resultString, null, null, null));
-        return event.i() != null ? event.i() : "";
+        CalendarParsedResult event = (CalendarParsedResult) ResultParser.parseResult(new Result(resultString, null, null, null));
+        return event.getLocation() != null ? event.getLocation() : "";
     }
 
     public String getEventSummary(String resultString) {
-        CalendarParsedResult event = (CalendarParsedResult) j.a(new Result(resultString, null, null, null));
-        return event.a() != null ? event.a() : "";
+        CalendarParsedResult event = (CalendarParsedResult) ResultParser.parseResult(new Result(resultString, null, null, null));
+        return event.getSummary() != null ? event.getSummary() : "";
     }
 
     /**
@@ -304,23 +304,23 @@ public class ResultDisplay {
      * replacement.
      */
     public Date getEventStart(String resultString) {
-        CalendarParsedResult event = (CalendarParsedResult) j.a(new Result(resultString, null, null, null));
-        return event.b();
+        CalendarParsedResult event = (CalendarParsedResult) ResultParser.parseResult(new Result(resultString, null, null, null));
+        return event.getStart();
     }
 
     public Date getEventEnd(String resultString) {
-        CalendarParsedResult event = (CalendarParsedResult) j.a(new Result(resultString, null, null, null));
-        return event.d();
+        CalendarParsedResult event = (CalendarParsedResult) ResultParser.parseResult(new Result(resultString, null, null, null));
+        return event.getEnd();
     }
 
     public String getEventDescription(String resultString) {
-        CalendarParsedResult event = (CalendarParsedResult) j.a(new Result(resultString, null, null, null));
-        return event.f() != null ? event.f() : "";
+        CalendarParsedResult event = (CalendarParsedResult) ResultParser.parseResult(new Result(resultString, null, null, null));
+        return event.getDescription() != null ? event.getDescription() : "";
     }
 
     public String[] getUrls(String resultString) {
-        AddressBookParsedResult addBook = (AddressBookParsedResult) j.a(new Result(resultString, null, null, null));
-        return addBook.j();
+        AddressBookParsedResult addBook = (AddressBookParsedResult) ResultParser.parseResult(new Result(resultString, null, null, null));
+        return addBook.getURLs();
     }
 
     public boolean hasUrls(String resultString) {
@@ -333,8 +333,8 @@ public class ResultDisplay {
     }
 
     public String[] getEmails(String resultString) {
-        AddressBookParsedResult addBook = (AddressBookParsedResult) j.a(new Result(resultString, null, null, null));
-        return addBook.f();
+        AddressBookParsedResult addBook = (AddressBookParsedResult) ResultParser.parseResult(new Result(resultString, null, null, null));
+        return addBook.getEmails();
     }
 
     public boolean hasEmails(String resultString) {
@@ -345,8 +345,8 @@ public class ResultDisplay {
     }
 
     public String[] getNames(String resultString) {
-        AddressBookParsedResult addBook = (AddressBookParsedResult) j.a(new Result(resultString, null, null, null));
-        return addBook.a();
+        AddressBookParsedResult addBook = (AddressBookParsedResult) ResultParser.parseResult(new Result(resultString, null, null, null));
+        return addBook.getNames();
     }
 
     public boolean hasNames(String resultString) {
@@ -357,8 +357,8 @@ public class ResultDisplay {
     }
 
     public String[] getPhoneNumbers(String resultString) {
-        AddressBookParsedResult addBook = (AddressBookParsedResult) j.a(new Result(resultString, null, null, null));
-        return addBook.d();
+        AddressBookParsedResult addBook = (AddressBookParsedResult) ResultParser.parseResult(new Result(resultString, null, null, null));
+        return addBook.getPhoneNumbers();
     }
 
     public boolean hasPhoneNumbers(String resultString) {
@@ -369,8 +369,8 @@ public class ResultDisplay {
     }
 
     public String[] getAddresses(String resultString) {
-        AddressBookParsedResult addBook = (AddressBookParsedResult) j.a(new Result(resultString, null, null, null));
-        return addBook.n();
+        AddressBookParsedResult addBook = (AddressBookParsedResult) ResultParser.parseResult(new Result(resultString, null, null, null));
+        return addBook.getAddresses();
     }
 
     public boolean hasAddresses(String resultString) {
@@ -381,8 +381,8 @@ public class ResultDisplay {
     }
 
     public String[] getNicknames(String resultString) {
-        AddressBookParsedResult addBook = (AddressBookParsedResult) j.a(new Result(resultString, null, null, null));
-        return addBook.p();
+        AddressBookParsedResult addBook = (AddressBookParsedResult) ResultParser.parseResult(new Result(resultString, null, null, null));
+        return addBook.getNicknames();
     }
 
     public boolean hasNicknames(String resultString) {
@@ -393,17 +393,17 @@ public class ResultDisplay {
     }
 
     public String getOrganization(String resultString) {
-        AddressBookParsedResult addBook = (AddressBookParsedResult) j.a(new Result(resultString, null, null, null));
-        return addBook.o() != null ? addBook.o() : "";
+        AddressBookParsedResult addBook = (AddressBookParsedResult) ResultParser.parseResult(new Result(resultString, null, null, null));
+        return addBook.getOrg() != null ? addBook.getOrg() : "";
     }
 
     public String getPersonTitle(String resultString) {
-        AddressBookParsedResult addBook = (AddressBookParsedResult) j.a(new Result(resultString, null, null, null));
-        return addBook.m() != null ? addBook.m() : "";
+        AddressBookParsedResult addBook = (AddressBookParsedResult) ResultParser.parseResult(new Result(resultString, null, null, null));
+        return addBook.getTitle() != null ? addBook.getTitle() : "";
     }
 
     public String getNote(String resultString) {
-        AddressBookParsedResult addBook = (AddressBookParsedResult) j.a(new Result(resultString, null, null, null));
-        return addBook.l() != null ? addBook.l() : "";
+        AddressBookParsedResult addBook = (AddressBookParsedResult) ResultParser.parseResult(new Result(resultString, null, null, null));
+        return addBook.getNote() != null ? addBook.getNote() : "";
     }
 }

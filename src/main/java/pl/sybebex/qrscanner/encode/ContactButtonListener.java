@@ -17,7 +17,7 @@ class ContactButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((MainActivity) fragment.getActivity()).encoder.encodeContact(fragment
+        ((MainActivity) fragment.getActivity()).encoder.pickContactForMode(fragment
                 .getSelectedFormatIndex());
     }
 

@@ -79,7 +79,7 @@ class EncodeSubmitClickListener implements View.OnClickListener {
                 if (text.equals("")) {
                     toNotifyActivity.showErrorDialog(toNotifyActivity.getString(R.string.empty_edit_text_alert_uniwersal));
                 } else {
-                    mainActivity.encoder.encodePhoneNumber(text);
+                    mainActivity.encoder.encodePhone(text);
                 }
             } else if (toNotifyActivity.encodeType.equals("EMAIL_TYPE")) {
                 String msg = ((EditText) mainActivity.findViewById(R.id.MessageEditText)).getText().toString();

@@ -20,7 +20,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.google.zxing.client.android.c.d;
 import com.google.zxing.client.android.c.e;
 import com.google.zxing.client.android.c.f;
-import com.google.zxing.q;
+import com.google.zxing.Result;
 
 import java.util.List;
 
@@ -106,7 +106,7 @@ public class HistoryFragment extends SherlockListFragment {
    adapter.clear();
    for (d item : items) {
 
-     q result = item.a();
+     Result result = item.a();
      ResultDisplay parser = new ResultDisplay();
 
 	 String TYPE = parser.resolveType(result.toString());

@@ -25,7 +25,7 @@ final class HistoryItemClickListener implements QuickAction.OnActionItemClickLis
 
                 switch (actionId) {
                 	case 1:
-                		frg.activity.controller.shareText(frg.getString(R.string.qr_subject),contents);
+                		frg.activity.encoder.shareText(frg.getString(R.string.qr_subject),contents);
                 		break;
                 	case 2:
                 		// Removes the entry at the row position, then swaps in a new

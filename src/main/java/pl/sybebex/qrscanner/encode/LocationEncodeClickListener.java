@@ -50,7 +50,7 @@ class LocationEncodeClickListener implements View.OnClickListener {
                 } else {
                     // Example: latitude 52.2, longitude 21 and an empty altitude give
                     // "geo:52.2,21,0".
-                    activity.encoder.encode("TEXT_TYPE",
+                    activity.encoder.startEncodeIntent("TEXT_TYPE",
                             "geo:" + latitude + ","
                                     + longitude + "," + fragment.getAltitudeText());
                     // The error is hidden only after an encode has been started.

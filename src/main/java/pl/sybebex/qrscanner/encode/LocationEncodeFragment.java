@@ -134,7 +134,7 @@ public class LocationEncodeFragment extends Fragment implements LocationCallback
         if (currentLocation == null) {
             showGpsErrorMessage();
         } else {
-            ((MainActivity) getActivity()).encoder.encode("TEXT_TYPE",
+            ((MainActivity) getActivity()).encoder.startEncodeIntent("TEXT_TYPE",
                     "geo:" + currentLocation.getLatitude()
                             + "," + currentLocation.getLongitude());
         }

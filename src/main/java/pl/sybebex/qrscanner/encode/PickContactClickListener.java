@@ -24,11 +24,11 @@ class PickContactClickListener implements View.OnClickListener {
         // SMS and email pickers get the main edit text to fill in, while phone uses pickContact
         // without a target. Other types do nothing.
         if (toNotifyActivity.encodeType.equals("SMS_TYPE")) {
-            mainActivity.encoder.pickPhoneNumber(toNotifyActivity.textToCodeEditText);
+            mainActivity.encoder.pickContactIntoField(toNotifyActivity.textToCodeEditText);
         } else if (toNotifyActivity.encodeType.equals("PHONE_TYPE")) {
             mainActivity.encoder.pickContact();
         } else if (toNotifyActivity.encodeType.equals("EMAIL_TYPE")) {
-            mainActivity.encoder.pickEmailAddress(toNotifyActivity.textToCodeEditText);
+            mainActivity.encoder.pickContactIntoEditor(toNotifyActivity.textToCodeEditText);
         }
     }
 }

@@ -49,6 +49,6 @@ class WifiSubmitClickListener implements View.OnClickListener {
         } catch (Exception e) {
             // cant hide keyboard
         }
-        mainActivity.encoder.encodeText(mainActivity.encoder.createWifiData(auth, toNotifyActivity.getSsid(), toNotifyActivity.getPassword(), false));
+        mainActivity.encoder.encodeText(mainActivity.encoder.buildWifi(auth, toNotifyActivity.getSsid(), toNotifyActivity.getPassword(), false));
     }
 }
