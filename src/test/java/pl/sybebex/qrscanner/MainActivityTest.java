@@ -25,25 +25,9 @@ import pl.sybebex.qrscanner.encode.EncodeTypeListFragment;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
 
-    static MainActivity launch() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    /** Taps a row of the side menu (0 Scan, 1 History, 2 Encode, 3 Settings, 4 Help). */
-    static void chooseSideMenu(MainActivity activity, int position) {
-        sideMenu(activity).performItemClick(null, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static ListView sideMenu(MainActivity activity) {
-        return (ListView) activity.findViewById(R.id.menu_frame).findViewById(android.R.id.list);
-    }
-
     @Test
     public void launchShowsContentAndSideMenuAndSwitchesContent() throws Exception {
-        MainActivity activity = launch();
+        MainActivity activity = App.launch();
         View root = activity.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(screen));
@@ -53,21 +37,21 @@ public class MainActivityTest {
 
         assertEquals(5, activity.menuList.getCount());
         assertEquals("Encode", activity.menuList.getItemAtPosition(2));
-        assertEquals(6, sideMenu(activity).getCount());
-        assertFalse(sideMenu(activity).isShown());
+        assertEquals(6, App.sideMenu(activity).getCount());
+        assertFalse(App.sideMenu(activity).isShown());
         activity.findViewById(R.id.menu_button).performClick();
-        assertTrue(sideMenu(activity).isShown());
+        assertTrue(App.sideMenu(activity).isShown());
 
-        chooseSideMenu(activity, 2);
+        App.chooseSideMenu(activity, 2);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof EncodeTypeListFragment);
-        assertFalse(sideMenu(activity).isShown());
+        assertFalse(App.sideMenu(activity).isShown());
         assertFalse(activity.menuList.isShown());
     }
 
     @Test
     public void settingsButtonReturnsToMainActivity() {
-        MainActivity activity = launch();
-        chooseSideMenu(activity, 3);
+        MainActivity activity = App.launch();
+        App.chooseSideMenu(activity, 3);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         settings.findViewById(R.id.back_button).performClick();
@@ -77,7 +61,7 @@ public class MainActivityTest {
 
     @Test
     public void helpButtonClosesHelp() {
-        MainActivity activity = launch();
+        MainActivity activity = App.launch();
         activity.menuList.performItemClick(null, 4, 4);
         StartActivity help = Robolectric.buildActivity(StartActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
