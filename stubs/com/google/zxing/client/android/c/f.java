@@ -2,6 +2,7 @@
  * Stand-in for the zxing Android app's history store (the app is not served, only zxing core), in
  * SQLite: a(Result) adds a scan, b() the items newest first, c() their count, b(int) deletes the
  * item at that row, e() the history as CSV, f() clears it, a(String) writes CSV text to a file.
+ * Each call closes the database again.
  */
 package com.google.zxing.client.android.c;
 
@@ -50,6 +51,7 @@ public final class f extends SQLiteOpenHelper {
         values.put("format", result.getBarcodeFormat() == null ? null : result.getBarcodeFormat().name());
         values.put("timestamp", System.currentTimeMillis());
         getWritableDatabase().insert(TABLE, null, values);
+        close();
     }
 
     public List<d> b() {
@@ -64,12 +66,15 @@ public final class f extends SQLiteOpenHelper {
             }
         } finally {
             cursor.close();
+            close();
         }
         return items;
     }
 
     public int c() {
-        return (int) DatabaseUtils.queryNumEntries(getReadableDatabase(), TABLE);
+        int count = (int) DatabaseUtils.queryNumEntries(getReadableDatabase(), TABLE);
+        close();
+        return count;
     }
 
     public void b(int row) {
@@ -80,6 +85,7 @@ public final class f extends SQLiteOpenHelper {
             }
         } finally {
             cursor.close();
+            close();
         }
     }
 
@@ -93,12 +99,14 @@ public final class f extends SQLiteOpenHelper {
             }
         } finally {
             cursor.close();
+            close();
         }
         return csv;
     }
 
     public void f() {
         getWritableDatabase().delete(TABLE, null, null);
+        close();
     }
 
     /** Writes the text to history.csv in QRScanner on external storage; null when it cannot. */
