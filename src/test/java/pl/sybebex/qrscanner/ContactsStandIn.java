@@ -33,6 +33,11 @@ public class ContactsStandIn extends ContentProvider {
         return true;
     }
 
+    @Override
+    public void shutdown() {
+        db.close();
+    }
+
     /** Adds a contact; returns the Uri the contact picker hands back for it. */
     public Uri addContact(String displayName, boolean hasPhone) {
         ContentValues values = new ContentValues();

@@ -18,6 +18,7 @@ import android.provider.ContactsContract.Intents.Insert;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class ContactPickTest {
         contacts.addData(ann, Phone.CONTENT_ITEM_TYPE, "600100200");
         contacts.addData(ann, Email.CONTENT_ITEM_TYPE, "ann@acme.example");
         contacts.addData(ann, StructuredPostal.CONTENT_ITEM_TYPE, "Main St 1");
+    }
+
+    @After
+    public void closeContacts() {
+        contacts.shutdown();
     }
 
     /** Plays the contact picker: hands the contact back for the request MainActivity started. */

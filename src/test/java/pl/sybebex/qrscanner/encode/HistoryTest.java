@@ -1,6 +1,5 @@
 package pl.sybebex.qrscanner.encode;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -79,7 +78,7 @@ public class HistoryTest {
         return titles;
     }
 
-    private static MainActivity historyWith(String... scans) {
+    static MainActivity historyWith(String... scans) {
         MainActivity activity = App.launch();
         for (String text : scans) {
             new f(activity).a(new Result(text, null, null, BarcodeFormat.QR_CODE));
