@@ -12,12 +12,14 @@ import android.view.View;
 import android.widget.ListView;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import pl.sybebex.qrscanner.encode.EncodeTypeListFragment;
 
@@ -67,5 +69,19 @@ public class MainActivityTest {
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         help.findViewById(R.id.close_button).performClick();
         assertTrue(help.isFinishing());
+    }
+
+    @Test
+    public void secondBackPressSoonAfterLeaves() {
+        MainActivity activity = App.launch();
+        activity.onBackPressed();
+        assertEquals("Press Back again to leave", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, activity.flag);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, activity.flag);
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -2,7 +2,6 @@ package pl.sybebex.qrscanner.encode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,7 +116,8 @@ public class HistoryTest {
         assertEquals("600100200\nann@acme.example", ((TextView) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.history_detail)).getText().toString());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).hasOptionsMenu());
-        assertNotNull(activity.findViewById(R.id.menu_toggle));
+        App.click(activity, R.id.menu_toggle);
+        assertTrue(App.sideMenu(activity).isShown());
     }
 
     @Test
