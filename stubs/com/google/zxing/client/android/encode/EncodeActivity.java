@@ -53,7 +53,7 @@ public class EncodeActivity extends Activity {
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
             setResult(RESULT_OK, new Intent().putExtra(BITMAP, bitmap));
-        } catch (WriterException | IllegalArgumentException | NullPointerException e) {
+        } catch (WriterException | IllegalArgumentException e) {
             setResult(RESULT_CANCELED);
         }
         finish();
