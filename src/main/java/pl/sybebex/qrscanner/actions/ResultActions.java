@@ -174,16 +174,16 @@ public class ResultActions {
                 contactIntent.putExtra(ContactsContract.Intents.Insert.EMAIL,
                         parser.getEmails(content)[0]);
             }
-            if (parser.getUrls(content) != null
-                    && parser.getUrls(content).length >= 1) {
+            if (parser.getAddresses(content) != null
+                    && parser.getAddresses(content).length >= 1) {
 
                 contactIntent.putExtra(
-                        ContactsContract.Intents.Insert.POSTAL, parser.getUrls(content)[0]);
+                        ContactsContract.Intents.Insert.POSTAL, parser.getAddresses(content)[0]);
             }
             contactIntent.putExtra(ContactsContract.Intents.Insert.COMPANY,
-                    parser.getPersonTitle(content));
+                    parser.getOrganization(content));
             contactIntent.putExtra(ContactsContract.Intents.Insert.JOB_TITLE,
-                    parser.getNote(content));
+                    parser.getPersonTitle(content));
 
         }
         if (getResultType().equals("SMS")) {
@@ -217,11 +217,11 @@ public class ResultActions {
                 activity.startActivity(uriIntent);
             }
             if (getResultType().equals("ADDRESSBOOK")
-                    && parser.getAddresses(content) != null
-                    && parser.hasAddresses(content)) {
+                    && parser.getUrls(content) != null
+                    && parser.hasUrls(content)) {
 
                 Intent adrIntent;
-                String adressUrlScheme = parser.getAddresses(content)[0];
+                String adressUrlScheme = parser.getUrls(content)[0];
                 if (!adressUrlScheme.startsWith("https://") && !adressUrlScheme.startsWith("http://")) {
                     adressUrlScheme = "http://" + adressUrlScheme;
                 }

@@ -140,12 +140,12 @@ public class ResultDisplay {
                 this.details = getDetails() + "\n" + getEventDescription(resultString);
                 linesShown++;
             }
-            if (!getEventStart(resultString).equals("")) {
+            if (getEventStart(resultString) != null) {
                 if (linesShown < 5) {
                     this.details = getDetails() + "\n" + getEventStart(resultString);
                     linesShown++;
                 }
-                if (!getEventEnd(resultString).equals("") && linesShown < 5) {
+                if (getEventEnd(resultString) != null && linesShown < 5) {
                     this.details = getDetails() + "\n" + getEventEnd(resultString);
                     linesShown++;
                 }

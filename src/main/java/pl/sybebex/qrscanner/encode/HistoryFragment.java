@@ -208,7 +208,7 @@ public class HistoryFragment extends SherlockListFragment {
 			// A contact card offers e-mail, link, SMS and call only when it holds matching
 			// entries; save is always offered.
 			if (parse.hasEmails(contents) == true){email=true;}
-			if (parse.hasAddresses(contents) == true){url=true;}
+			if (parse.hasUrls(contents) == true){url=true;}
 			if (parse.hasPhoneNumbers(contents) == true){
 				sms = true;
 				phone = true;

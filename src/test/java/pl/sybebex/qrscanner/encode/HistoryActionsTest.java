@@ -18,7 +18,9 @@ import android.widget.TextView;
 
 import com.google.zxing.client.android.c.f;
 
+import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import pl.sybebex.qrscanner.App;
 import pl.sybebex.qrscanner.MainActivity;
+import pl.sybebex.qrscanner.R;
 import pl.sybebex.qrscanner.actions.ResultDisplay;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +113,26 @@ public class HistoryActionsTest {
         Intent email = run(2, "Send e-mail");
         assertArrayEquals(new String[]{"ann@example.com"}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("Yo", email.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void contactCardActionsUseTheirOwnFields() {
+        history(true, "BEGIN:VCARD\nN:Anna Nowak\nORG:Acme\nTITLE:Chief\nNOTE:Met in May\n"
+                + "ADR:;;Prosta 5;Warszawa;;00-838;PL\nURL:https://example.org/anna\nEND:VCARD");
+        Intent contact = run(0, "Add contact");
+        assertEquals("Prosta 5\nWarszawa\n00-838\nPL", contact.getStringExtra(Insert.POSTAL));
+        assertEquals("Acme", contact.getStringExtra(Insert.COMPANY));
+        assertEquals("Chief", contact.getStringExtra(Insert.JOB_TITLE));
+        assertEquals("https://example.org/anna", run(0, "Open link").getDataString());
+    }
+
+    @Test
+    public void eventWithoutEndIsListedWithItsStart() {
+        history(true, "BEGIN:VEVENT\nSUMMARY:Review\nDTSTART:20270110T090000Z\nEND:VEVENT");
+        ListView list = App.contentList(activity);
+        assertEquals(1, list.getCount());
+        assertEquals("\n" + Date.from(Instant.parse("2027-01-10T09:00:00Z")), ((TextView) list.getAdapter()
+                .getView(0, null, list).findViewById(R.id.history_detail)).getText().toString());
     }
 
     @Test
