@@ -296,7 +296,8 @@ public class ResultActions {
         Date endDate = parser.getEventEnd(content);
         String eventLocation = parser.getEventLocation(content);
         long dtstart = startDate.getTime();
-        long dtend = endDate.getTime();
+        // an event without an end ends when it starts
+        long dtend = endDate != null ? endDate.getTime() : dtstart;
         // an event lasting whole days is treated as an all-day event
         boolean isAllDayEvent = (dtend - dtstart) % (24 * 60 * 60 * 1000) == 0;
 
@@ -341,12 +342,12 @@ public class ResultActions {
     }
 
     /**
-     * The two parts are joined exactly as given. url2 goes straight after the query prefix.
+     * url2 is percent-encoded and goes straight after the query prefix.
      */
     public void openUrl(String url1, String url2) {
         Intent urlIntent;
         urlIntent = new Intent("android.intent.action.VIEW",
-                Uri.parse(url1 + url2));
+                Uri.parse(url1 + Uri.encode(url2)));
         activity.startActivity(urlIntent);
     }
 
@@ -358,7 +359,7 @@ public class ResultActions {
         ListView listView = new ListView(activity);
         searchItems = new ArrayList();
 
-        if (Locale.getDefault().getDisplayLanguage()
+        if (Locale.getDefault().getDisplayLanguage(Locale.ENGLISH)
                 .equalsIgnoreCase("polish")) {
             String[] items = activity.getResources().getStringArray(
                     R.array.search_list_polish);
@@ -418,7 +419,7 @@ public class ResultActions {
      */
     public void searchWith(int searchEngine, String productType) {
 
-        if (Locale.getDefault().getDisplayLanguage()
+        if (Locale.getDefault().getDisplayLanguage(Locale.ENGLISH)
                 .equalsIgnoreCase("polish")) {
             switch (searchEngine) {
                 case 0:

@@ -55,10 +55,11 @@ public class ResultDisplay {
      * @param resultString texte du code-barres
      */
     public void parse(String resultString) {
-        // Title and details are cleared on every call so that values from an earlier code do not
-        // carry over.
+        // Title, details and displayable are reset on every call so that values from an earlier
+        // code do not carry over.
         this.title = "";
         this.details = "";
+        this.displayable = true;
 
         String resultType = resolveType(resultString);
         // These types are marked not displayable, and none of the branches below handles them, so
@@ -203,6 +204,11 @@ public class ResultDisplay {
             if (hasNicknames(resultString) && linesShown < 5) {
                 this.details = getDetails() + "\n" + getNicknames(resultString)[0];
                 linesShown++;
+            }
+            // The phone line is skipped when it is the title; the lines after it then lead with a
+            // newline that is dropped here.
+            if (getDetails().startsWith("\n")) {
+                this.details = getDetails().substring(1);
             }
         }
 

@@ -37,9 +37,10 @@ public class WifiEncodeFragment extends Fragment {
         authSpinner = (Spinner) getView().findViewById(R.id.wifiAuthenticationSpinner);
         ssidText = (EditText) getView().findViewById(R.id.wifiSsidText);
         passwordText = (EditText) getView().findViewById(R.id.wifiPasswordText);
-        // The spinner is refilled on every onStart. A new adapter puts the selection back on the
-        // first entry.
-        populateAuthSpinner();
+        // The spinner is filled once per view, so a later onStart keeps the chosen entry.
+        if (authSpinner.getAdapter() == null) {
+            populateAuthSpinner();
+        }
     }
 
     /**

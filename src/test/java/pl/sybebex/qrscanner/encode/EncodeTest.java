@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
@@ -90,11 +92,13 @@ public class EncodeTest {
 
     @Test
     public void wifiFormMakesWifiPayload() throws Exception {
-        MainActivity activity = App.launch();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = app.get();
         App.chooseEncodeType(activity, 7);
         App.type(activity, R.id.wifiSsidText, "home");
         App.type(activity, R.id.wifiPasswordText, "secret");
         ((Spinner) activity.findViewById(R.id.wifiAuthenticationSpinner)).setSelection(1);
+        app.pause().stop().restart().start().resume(); // the user leaves the app briefly
         App.click(activity, R.id.wifiEncodeButton);
         assertEquals("WIFI:T:WEP;S:home;P:secret;;", App.encodedPayload(activity));
     }

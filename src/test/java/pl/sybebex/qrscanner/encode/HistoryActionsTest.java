@@ -26,6 +26,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -133,6 +134,9 @@ public class HistoryActionsTest {
         assertEquals(1, list.getCount());
         assertEquals("\n" + Date.from(Instant.parse("2027-01-10T09:00:00Z")), ((TextView) list.getAdapter()
                 .getView(0, null, list).findViewById(R.id.history_detail)).getText().toString());
+        Intent event = run(0, "Add event");
+        assertEquals(event.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0),
+                event.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0));
     }
 
     @Test
@@ -171,6 +175,18 @@ public class HistoryActionsTest {
     }
 
     @Test
+    @Config(qualifiers = "pl")
+    public void polishDeviceOffersPolishSearchSites() {
+        history(true, "BARCODE_PRODUCT_TYPE5901234123457");
+        run(0, "Search");
+        ListView list = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        assertEquals(7, list.getCount());
+        list.performItemClick(null, 1, 1);
+        assertEquals("http://m.ceneo.pl/szukaj,d5.htm?search_string=5901234123457",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void parseGivesTitleAndDetailsPerType() {
         String[][] cases = {
                 {"MATMSG:TO:ann@example.com;SUB:Hi;BODY:Yo;;", "ann@example.com", "Hi\nYo", "true"},
@@ -180,10 +196,10 @@ public class HistoryActionsTest {
                 {"WIFI:T:WPA;S:home;P:pw;;", "home", "pw", "true"},
                 {"WIFI:T:nopass;S:open;;", "open", "", "false"},
                 {CARD, "Ann Lee", "600100200\nann@example.com", "true"},
-                {"BEGIN:VCARD\nTEL:600100200\nURL:acme.example\nNOTE:Boss\nEND:VCARD", "600100200", "\nacme.example\nBoss", "true"},
+                {"BEGIN:VCARD\nTEL:600100200\nURL:acme.example\nNOTE:Boss\nEND:VCARD", "600100200", "acme.example\nBoss", "true"},
                 {"hello", "", "", "false"}};
+        ResultDisplay display = new ResultDisplay();
         for (String[] c : cases) {
-            ResultDisplay display = new ResultDisplay();
             display.parse(c[0]);
             assertEquals(c[0], c[1], display.getTitle());
             assertEquals(c[0], c[2], display.getDetails());
