@@ -2,7 +2,7 @@
  * Stand-in for the zxing Android app's capture screen (action com.google.zxing.client.android.SCAN;
  * the app is not served, only zxing core). Its camera is one frame read from the image file
  * camera_frame.png at the top of external storage; zxing core decodes it, the result goes into the
- * history (c.f), a product code (EAN, UPC) with the BARCODE_PRODUCT_TYPE marker, and comes back as
+ * history (HistoryManager), a product code (EAN, UPC) with the BARCODE_PRODUCT_TYPE marker, and comes back as
  * SCAN_RESULT. No frame or nothing to decode: a message and RESULT_CANCELED.
  */
 package com.google.zxing.client.android;
@@ -21,7 +21,7 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
-import com.google.zxing.client.android.c.f;
+import com.google.zxing.client.android.history.HistoryManager;
 import com.google.zxing.client.result.ParsedResultType;
 import com.google.zxing.client.result.ResultParser;
 import com.google.zxing.common.HybridBinarizer;
@@ -45,7 +45,7 @@ public class CaptureActivity extends Activity {
             if (ResultParser.parseResult(result).getType() == ParsedResultType.PRODUCT) {
                 text = "BARCODE_PRODUCT_TYPE" + text;
             }
-            new f(this).a(new Result(text, null, null, result.getBarcodeFormat()));
+            new HistoryManager(this).addHistoryItem(new Result(text, null, null, result.getBarcodeFormat()));
             setResult(RESULT_OK, new Intent().putExtra("SCAN_RESULT", text));
         }
         finish();

@@ -18,7 +18,7 @@ final class ClearHistoryListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
     // Afterwards mirrors the empty-history branch of onCreate: menu hidden, plain action bar, list
     // reloaded.
-    frg.history.f();
+    frg.history.clearHistory();
     frg.setHasOptionsMenu(false);
     frg.activity.setupActionBar();
     frg.reloadHistory();

@@ -17,9 +17,9 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 
-import com.google.zxing.client.android.c.d;
-import com.google.zxing.client.android.c.e;
-import com.google.zxing.client.android.c.f;
+import com.google.zxing.client.android.history.HistoryItem;
+import com.google.zxing.client.android.history.HistoryItemAdapter;
+import com.google.zxing.client.android.history.HistoryManager;
 import com.google.zxing.Result;
 
 import java.util.List;
@@ -41,8 +41,8 @@ public class HistoryFragment extends SherlockListFragment {
 
   private static final String TAG = HistoryFragment.class.getSimpleName();
 
-  private e adapter;
-  f history;
+  private HistoryItemAdapter adapter;
+  HistoryManager history;
   MainActivity activity;
   private QuickAction quickAction;
 
@@ -58,14 +58,14 @@ public class HistoryFragment extends SherlockListFragment {
     super.onCreate(savedInstanceState);
     // The cast assumes the host is MainActivity; any other host throws ClassCastException here.
     activity = (MainActivity) getActivity();
-    history = new f(activity);
-    adapter = new e(activity);
+    history = new HistoryManager(activity);
+    adapter = new HistoryItemAdapter(activity);
 
     setListAdapter(adapter);
 
     // Menu and action bar are chosen once, at creation. Deleting a row swaps in a new fragment,
     // which runs this check again.
-    if (history.c()<=0) {
+    if (history.countHistoryItems()<=0) {
     	setHasOptionsMenu(false);
     	activity.setupActionBar();
 
@@ -101,62 +101,62 @@ public class HistoryFragment extends SherlockListFragment {
   }
 
  final void reloadHistory() {
-   List<d> items = history.b();
+   List<HistoryItem> items = history.buildHistoryItems();
    // Cleared first so repeated calls don't duplicate rows.
    adapter.clear();
-   for (d item : items) {
+   for (HistoryItem item : items) {
 
-     Result result = item.a();
+     Result result = item.getResult();
      ResultDisplay parser = new ResultDisplay();
 
 	 String TYPE = parser.resolveType(result.toString());
 	 // parses the contents so that title and details can be read below
 	 parser.parse(result.toString());
 
-	 // item.d takes the icon resource for the resolved type; ISBN and unrecognized types get 0.
+	 // item.icon takes the icon resource for the resolved type; ISBN and unrecognized types get 0.
 	 if (TYPE.equals("ADDRESSBOOK")) {
-		 item.d = R.drawable.contact;
+		 item.icon = R.drawable.contact;
 	 }
 	 else if (TYPE.equals("EMAIL_ADDRESS")){
-		 item.d = R.drawable.email;
+		 item.icon = R.drawable.email;
 	 }
 	 else if (TYPE.equals("PRODUCT")){
-		 item.d = R.drawable.produkt;
+		 item.icon = R.drawable.produkt;
 	 }
 	 else if (TYPE.equals("URI")){
-		 item.d = R.drawable.url;
+		 item.icon = R.drawable.url;
 	 }
 	 else if (TYPE.equals("TEXT")){
-		 item.d = R.drawable.txt;
+		 item.icon = R.drawable.txt;
 	 }
 	 else if (TYPE.equals("GEO")){
-		 item.d = R.drawable.location;
+		 item.icon = R.drawable.location;
 	 }
 	 else if (TYPE.equals("CALENDAR")){
-		 item.d = R.drawable.kalend;
+		 item.icon = R.drawable.kalend;
 	 }
 	 else if (TYPE.equals("TEL")){
-		 item.d = R.drawable.pnumber;
+		 item.icon = R.drawable.pnumber;
 	 }
 	 else if (TYPE.equals("SMS")){
-		 item.d = R.drawable.sms;
+		 item.icon = R.drawable.sms;
 	 }
 	 else if (TYPE.equals("WIFI")){
-		 item.d = R.drawable.wifi;
+		 item.icon = R.drawable.wifi;
 	 }
 	 else if (TYPE.equals("ISBN")){
-		 item.d = 0;
+		 item.icon = 0;
 	 }
-	 else{item.d = 0;}
+	 else{item.icon = 0;}
 	 // With no title, a displayable result shows its details as the main line and any other shows
-	 // the raw item.a; otherwise title over details.
+	 // the raw item.text; otherwise title over details.
 	 if ((parser.displayable) && (parser.getTitle().equals("")))
-	 {item.b = parser.getDetails(); item.c = "";}
+	 {item.title = parser.getDetails(); item.details = "";}
      else if ((parser.displayable==false) && (parser.getTitle().equals("")))
-     {item.b = item.a; item.c = "";}
+     {item.title = item.text; item.details = "";}
      else{
-		item.b = parser.getTitle();
-		item.c = parser.getDetails();
+		item.title = parser.getTitle();
+		item.details = parser.getDetails();
 	}
 
      adapter.add(item);
@@ -164,7 +164,7 @@ public class HistoryFragment extends SherlockListFragment {
 
    // An empty history still shows one row built from nulls, so the list is never blank.
    if (adapter.isEmpty()) {
-     adapter.add(new d(null, null, null));
+     adapter.add(new HistoryItem(null, null, null));
      }
    }
 
@@ -182,12 +182,12 @@ public class HistoryFragment extends SherlockListFragment {
 
   @Override
   public void onListItemClick(ListView l, View v, final int position, long id) {
-	  final d item = (d) adapter.getItem(position);
+	  final HistoryItem item = adapter.getItem(position);
 
-    // Rows whose a() is null, such as that placeholder, get no menu.
-    if (item.a() != null) {
+    // Rows whose getResult() is null, such as that placeholder, get no menu.
+    if (item.getResult() != null) {
 
-		String contents = item.a().toString();
+		String contents = item.getResult().toString();
 		final ResultActions res = new ResultActions(activity, contents);
 
 		String TYPE = res.getResultType();
@@ -302,8 +302,8 @@ public class HistoryFragment extends SherlockListFragment {
 
     switch (item.getItemId()) {
       case R.id.menu_share:
-    	// When f.a gives no Uri, nothing is sent and the msg_unmount_usb message is shown instead.
-    	Uri emailBody = f.a(history.e().toString());
+    	// When saveHistory gives no Uri, nothing is sent and the msg_unmount_usb message is shown instead.
+    	Uri emailBody = HistoryManager.saveHistory(history.buildHistory().toString());
 		if(emailBody==null){
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setMessage(R.string.msg_unmount_usb);

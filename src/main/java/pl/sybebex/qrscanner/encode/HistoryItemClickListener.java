@@ -30,7 +30,7 @@ final class HistoryItemClickListener implements QuickAction.OnActionItemClickLis
                 	case 2:
                 		// Removes the entry at the row position, then swaps in a new
                 		// HistoryFragment so the list and action bar are rebuilt.
-                		frg.history.b(position);
+                		frg.history.deleteHistoryItem(position);
                 	    frg.activity.switchContent(new HistoryFragment());
 		                break;
 			        case 3:

@@ -16,7 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.zxing.client.android.c.f;
+import com.google.zxing.client.android.history.HistoryManager;
 
 import java.time.Instant;
 import java.util.ArrayList;
@@ -169,8 +169,8 @@ public class HistoryActionsTest {
                 + "&field-keywords=5901234123457", shadowOf(activity).getNextStartedActivity().getDataString());
 
         run(0, "Delete");
-        assertEquals(1, new f(activity).c());
-        assertEquals("first", new f(activity).b().get(0).a().getText());
+        assertEquals(1, new HistoryManager(activity).countHistoryItems());
+        assertEquals("first", new HistoryManager(activity).buildHistoryItems().get(0).getResult().getText());
         assertEquals("[Share, Delete, Search]", menuOf(0).toString());
     }
 

@@ -19,7 +19,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.Result;
 import com.google.zxing.client.android.CaptureActivity;
-import com.google.zxing.client.android.c.f;
+import com.google.zxing.client.android.history.HistoryManager;
 import com.google.zxing.common.BitMatrix;
 
 import java.io.File;
@@ -80,7 +80,7 @@ public class HistoryTest {
     static MainActivity historyWith(String... scans) {
         MainActivity activity = App.launch();
         for (String text : scans) {
-            new f(activity).a(new Result(text, null, null, BarcodeFormat.QR_CODE));
+            new HistoryManager(activity).addHistoryItem(new Result(text, null, null, BarcodeFormat.QR_CODE));
         }
         App.chooseSideMenu(activity, 1);
         return activity;
@@ -96,7 +96,7 @@ public class HistoryTest {
 
         cameraSees("5901234123457", BarcodeFormat.EAN_13);
         scan(activity);
-        assertEquals("BARCODE_PRODUCT_TYPE5901234123457", new f(activity).b().get(0).a().getText());
+        assertEquals("BARCODE_PRODUCT_TYPE5901234123457", new HistoryManager(activity).buildHistoryItems().get(0).getResult().getText());
     }
 
     @Test
@@ -105,7 +105,7 @@ public class HistoryTest {
         new File(Environment.getExternalStorageDirectory(), "camera_frame.png").delete();
         scan(activity);
         assertEquals("No code found in the camera frame", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, new f(activity).c());
+        assertEquals(1, new HistoryManager(activity).countHistoryItems());
     }
 
     @Test
@@ -157,7 +157,7 @@ public class HistoryTest {
         assertEquals("Clear the whole history?", App.dialogMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         App.idle();
-        assertEquals(0, new f(activity).c());
+        assertEquals(0, new HistoryManager(activity).countHistoryItems());
         assertEquals("[No scans yet]", rowTitles(activity).toString());
     }
 }

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the zxing Android app's history list adapter (the app is not served, only zxing
- * core): a row per item with its icon, title b and details c; an item with no Result shows the
+ * core): a row per item with its icon, title and details; an item with no Result shows the
  * empty-history text.
  */
-package com.google.zxing.client.android.c;
+package com.google.zxing.client.android.history;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -17,10 +17,10 @@ import java.util.ArrayList;
 
 import pl.sybebex.qrscanner.R;
 
-public final class e extends ArrayAdapter<d> {
+public final class HistoryItemAdapter extends ArrayAdapter<HistoryItem> {
 
-    public e(Activity activity) {
-        super(activity, R.layout.history_list_item, new ArrayList<d>());
+    public HistoryItemAdapter(Activity activity) {
+        super(activity, R.layout.history_list_item, new ArrayList<HistoryItem>());
     }
 
     @Override
@@ -28,16 +28,16 @@ public final class e extends ArrayAdapter<d> {
         if (view == null) {
             view = LayoutInflater.from(getContext()).inflate(R.layout.history_list_item, parent, false);
         }
-        d item = getItem(position);
+        HistoryItem item = getItem(position);
         TextView title = (TextView) view.findViewById(R.id.history_title);
         TextView details = (TextView) view.findViewById(R.id.history_detail);
-        ((ImageView) view.findViewById(R.id.history_icon)).setImageResource(item.d);
-        if (item.a() == null) {
+        ((ImageView) view.findViewById(R.id.history_icon)).setImageResource(item.icon);
+        if (item.getResult() == null) {
             title.setText(R.string.history_empty);
             details.setText("");
         } else {
-            title.setText(item.b);
-            details.setText(item.c);
+            title.setText(item.title);
+            details.setText(item.details);
         }
         return view;
     }

@@ -1,10 +1,11 @@
 /*
  * Stand-in for the zxing Android app's history store (the app is not served, only zxing core), in
- * SQLite: a(Result) adds a scan, b() the items newest first, c() their count, b(int) deletes the
- * item at that row, e() the history as CSV, f() clears it, a(String) writes CSV text to a file.
- * Each call closes the database again.
+ * SQLite: addHistoryItem adds a scan, buildHistoryItems gives the items newest first,
+ * countHistoryItems their count, deleteHistoryItem the item at that row, buildHistory the history
+ * as CSV, clearHistory clears it, saveHistory writes CSV text to a file. Each call closes the
+ * database again.
  */
-package com.google.zxing.client.android.c;
+package com.google.zxing.client.android.history;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -27,12 +28,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class f extends SQLiteOpenHelper {
+public final class HistoryManager extends SQLiteOpenHelper {
 
     private static final String TABLE = "history";
     private static final String NEWEST_FIRST = "id DESC";
 
-    public f(Context context) {
+    public HistoryManager(Context context) {
         super(context, "history.db", null, 1);
     }
 
@@ -45,7 +46,7 @@ public final class f extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public void a(Result result) {
+    public void addHistoryItem(Result result) {
         ContentValues values = new ContentValues();
         values.put("text", result.getText());
         values.put("format", result.getBarcodeFormat() == null ? null : result.getBarcodeFormat().name());
@@ -54,15 +55,15 @@ public final class f extends SQLiteOpenHelper {
         close();
     }
 
-    public List<d> b() {
-        List<d> items = new ArrayList<d>();
+    public List<HistoryItem> buildHistoryItems() {
+        List<HistoryItem> items = new ArrayList<HistoryItem>();
         Cursor cursor = getReadableDatabase().query(TABLE, new String[]{"text", "format"}, null, null, null, null, NEWEST_FIRST);
         try {
             while (cursor.moveToNext()) {
                 String format = cursor.getString(1);
                 Result result = new Result(cursor.getString(0), null, null,
                         format == null ? null : BarcodeFormat.valueOf(format));
-                items.add(new d(result, result.getText(), ""));
+                items.add(new HistoryItem(result, result.getText(), ""));
             }
         } finally {
             cursor.close();
@@ -71,13 +72,13 @@ public final class f extends SQLiteOpenHelper {
         return items;
     }
 
-    public int c() {
+    public int countHistoryItems() {
         int count = (int) DatabaseUtils.queryNumEntries(getReadableDatabase(), TABLE);
         close();
         return count;
     }
 
-    public void b(int row) {
+    public void deleteHistoryItem(int row) {
         Cursor cursor = getReadableDatabase().query(TABLE, new String[]{"id"}, null, null, null, null, NEWEST_FIRST);
         try {
             if (cursor.moveToPosition(row)) {
@@ -89,7 +90,7 @@ public final class f extends SQLiteOpenHelper {
         }
     }
 
-    public CharSequence e() {
+    public CharSequence buildHistory() {
         StringBuilder csv = new StringBuilder();
         Cursor cursor = getReadableDatabase().query(TABLE, new String[]{"text", "format", "timestamp"}, null, null, null, null, NEWEST_FIRST);
         try {
@@ -104,13 +105,13 @@ public final class f extends SQLiteOpenHelper {
         return csv;
     }
 
-    public void f() {
+    public void clearHistory() {
         getWritableDatabase().delete(TABLE, null, null);
         close();
     }
 
     /** Writes the text to history.csv in QRScanner on external storage; null when it cannot. */
-    public static Uri a(String csv) {
+    public static Uri saveHistory(String csv) {
         File file = new File(new File(Environment.getExternalStorageDirectory(), "QRScanner"), "history.csv");
         file.getParentFile().mkdirs();
         try {
