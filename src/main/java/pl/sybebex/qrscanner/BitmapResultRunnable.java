@@ -11,18 +11,18 @@ import pl.sybebex.qrscanner.encode.EncodeResultFragment;
 class BitmapResultRunnable implements Runnable {
 
     final MainActivity mainActivity;
-    final EncodeResultFragment resultHandler;
+    final EncodeResultFragment resultFragment;
     final Bitmap bitmap;
 
     BitmapResultRunnable(MainActivity activity, EncodeResultFragment resultFragment, Bitmap bitmap) {
         this.mainActivity = activity;
-        this.resultHandler = resultFragment;
+        this.resultFragment = resultFragment;
         this.bitmap = bitmap;
     }
 
     @Override
     public void run() {
-        resultHandler.setResultBitmap(bitmap);
+        resultFragment.setResultBitmap(bitmap);
     }
 
 }

@@ -11,25 +11,25 @@ import pl.sybebex.qrscanner.encode.EncodeFormFragment;
 class EmailEncodeRunnable implements Runnable {
 
     final MainActivity mainActivity;
-    final EncodeFormFragment encodeType;
+    final EncodeFormFragment form;
 
     EmailEncodeRunnable(MainActivity activity, EncodeFormFragment form) {
         this.mainActivity = activity;
-        this.encodeType = form;
+        this.form = form;
     }
 
     @Override
     public void run() {
-        encodeType.setEncodeType("EMAIL_TYPE");
+        form.setEncodeType("EMAIL_TYPE");
         // TYPE_CLASS_TEXT has no e-mail variation, so the plain text keyboard appears.
-        encodeType.setTextInputType(InputType.TYPE_CLASS_TEXT);
-        encodeType.setTextToCodeVisible(true);
-        encodeType.setMessageVisible(true);
-        encodeType.setTextHint(mainActivity.getString(R.string.hint_email_adres));
-        encodeType.setMessageHint(mainActivity.getString(R.string.hint_message));
-        encodeType.setEncodeButtonVisible(true);
-        encodeType.setPickContactButtonVisible(true);
-        encodeType.setHeader(R.drawable.mail1, R.string.item_encode_email, R.string.item_encode_email_desc);
+        form.setTextInputType(InputType.TYPE_CLASS_TEXT);
+        form.setTextToCodeVisible(true);
+        form.setMessageVisible(true);
+        form.setTextHint(mainActivity.getString(R.string.hint_email_adres));
+        form.setMessageHint(mainActivity.getString(R.string.hint_message));
+        form.setEncodeButtonVisible(true);
+        form.setPickContactButtonVisible(true);
+        form.setHeader(R.drawable.mail1, R.string.item_encode_email, R.string.item_encode_email_desc);
     }
 
 }

@@ -41,7 +41,7 @@ public class MainActivity extends SlidingFragmentActivity {
     /**
      * 1 after a Back press, until ResetFlagRunnable clears it; a second Back press meanwhile leaves.
      */
-    public int flag = 0;
+    public int backPressFlag = 0;
     final Handler handler = new Handler();
 
     @Override
@@ -166,10 +166,10 @@ public class MainActivity extends SlidingFragmentActivity {
 
     @Override
     public void onBackPressed() {
-        if (flag == 1) {
+        if (backPressFlag == 1) {
             super.onBackPressed();
         } else {
-            flag = 1;
+            backPressFlag = 1;
             AppUtils.showToast(this, getString(R.string.press_back_again));
             handler.postDelayed(new ResetFlagRunnable(this), 2000);
         }

@@ -11,22 +11,22 @@ import pl.sybebex.qrscanner.encode.EncodeFormFragment;
 class PhoneEncodeRunnable implements Runnable {
 
     final MainActivity mainActivity;
-    final EncodeFormFragment encodeType;
+    final EncodeFormFragment form;
 
     PhoneEncodeRunnable(MainActivity activity, EncodeFormFragment form) {
         this.mainActivity = activity;
-        this.encodeType = form;
+        this.form = form;
     }
 
     @Override
     public void run() {
-        encodeType.setEncodeType("PHONE_TYPE");
-        encodeType.setTextInputType(InputType.TYPE_CLASS_PHONE);
-        encodeType.setTextToCodeVisible(true);
-        encodeType.setMessageVisible(false);
-        encodeType.setEncodeButtonVisible(true);
-        encodeType.setPickContactButtonVisible(true);
-        encodeType.setHeader(R.drawable.pnumber1, R.string.item_encode_number, R.string.item_encode_number_desc);
+        form.setEncodeType("PHONE_TYPE");
+        form.setTextInputType(InputType.TYPE_CLASS_PHONE);
+        form.setTextToCodeVisible(true);
+        form.setMessageVisible(false);
+        form.setEncodeButtonVisible(true);
+        form.setPickContactButtonVisible(true);
+        form.setHeader(R.drawable.pnumber1, R.string.item_encode_number, R.string.item_encode_number_desc);
     }
 
 }

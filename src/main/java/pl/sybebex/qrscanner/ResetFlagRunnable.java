@@ -1,7 +1,7 @@
 package pl.sybebex.qrscanner;
 
 /**
- * When run, sets the activity's flag field back to 0.
+ * When run, sets the activity's backPressFlag field back to 0.
  */
 class ResetFlagRunnable implements Runnable {
 
@@ -13,7 +13,7 @@ class ResetFlagRunnable implements Runnable {
 
     @Override
     public void run() {
-        mainActivity.flag = 0;
+        mainActivity.backPressFlag = 0;
     }
 
 }

@@ -10,25 +10,25 @@ import pl.sybebex.qrscanner.encode.EncodeFormFragment;
 class SmsEncodeRunnable implements Runnable {
 
     final MainActivity mainActivity;
-    final EncodeFormFragment encodeType;
+    final EncodeFormFragment form;
 
     SmsEncodeRunnable(MainActivity activity, EncodeFormFragment form) {
         this.mainActivity = activity;
-        this.encodeType = form;
+        this.form = form;
     }
 
     @Override
     public void run() {
-        encodeType.setEncodeType("SMS_TYPE");
-        encodeType.setTextInputType(InputType.TYPE_CLASS_PHONE);
-        encodeType.setTextToCodeVisible(true);
-        encodeType.setMessageVisible(true);
+        form.setEncodeType("SMS_TYPE");
+        form.setTextInputType(InputType.TYPE_CLASS_PHONE);
+        form.setTextToCodeVisible(true);
+        form.setMessageVisible(true);
         // Hint strings are looked up through the activity's resources.
-        encodeType.setTextHint(mainActivity.getString(R.string.hint_sms_number));
-        encodeType.setMessageHint(mainActivity.getString(R.string.hint_message));
-        encodeType.setEncodeButtonVisible(true);
-        encodeType.setPickContactButtonVisible(true);
-        encodeType.setHeader(R.drawable.sms1, R.string.item_encode_sms, R.string.item_encode_sms_desc);
+        form.setTextHint(mainActivity.getString(R.string.hint_sms_number));
+        form.setMessageHint(mainActivity.getString(R.string.hint_message));
+        form.setEncodeButtonVisible(true);
+        form.setPickContactButtonVisible(true);
+        form.setHeader(R.drawable.sms1, R.string.item_encode_sms, R.string.item_encode_sms_desc);
     }
 
 }

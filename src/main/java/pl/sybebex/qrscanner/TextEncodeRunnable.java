@@ -10,23 +10,23 @@ import pl.sybebex.qrscanner.encode.EncodeFormFragment;
 class TextEncodeRunnable implements Runnable {
 
     final MainActivity mainActivity;
-    final EncodeFormFragment encodeType;
+    final EncodeFormFragment form;
 
     TextEncodeRunnable(MainActivity activity, EncodeFormFragment form) {
         this.mainActivity = activity;
-        this.encodeType = form;
+        this.form = form;
     }
 
     @Override
     public void run() {
         // Plain text uses only the main field, so the message box and contact picker are hidden.
-        encodeType.setEncodeType("TEXT_TYPE");
-        encodeType.setTextInputType(InputType.TYPE_CLASS_TEXT);
-        encodeType.setTextToCodeVisible(true);
-        encodeType.setMessageVisible(false);
-        encodeType.setEncodeButtonVisible(true);
-        encodeType.setPickContactButtonVisible(false);
-        encodeType.setHeader(R.drawable.txt2, R.string.item_encode_text, R.string.item_encode_text_desc);
+        form.setEncodeType("TEXT_TYPE");
+        form.setTextInputType(InputType.TYPE_CLASS_TEXT);
+        form.setTextToCodeVisible(true);
+        form.setMessageVisible(false);
+        form.setEncodeButtonVisible(true);
+        form.setPickContactButtonVisible(false);
+        form.setHeader(R.drawable.txt2, R.string.item_encode_text, R.string.item_encode_text_desc);
     }
 
 }

@@ -10,23 +10,23 @@ import pl.sybebex.qrscanner.encode.EncodeFormFragment;
 class UrlEncodeRunnable implements Runnable {
 
     final MainActivity mainActivity;
-    final EncodeFormFragment encodeType;
+    final EncodeFormFragment form;
 
     UrlEncodeRunnable(MainActivity activity, EncodeFormFragment form) {
         this.mainActivity = activity;
-        this.encodeType = form;
+        this.form = form;
     }
 
     @Override
     public void run() {
-        encodeType.setEncodeType("TEXT_TYPE");
-        encodeType.setTextInputType(InputType.TYPE_CLASS_TEXT);
-        encodeType.setTextToCodeVisible(true);
-        encodeType.setMessageVisible(false);
-        encodeType.setEncodeButtonVisible(true);
-        encodeType.setPickContactButtonVisible(false);
-        encodeType.urlMode = true;
-        encodeType.setHeader(R.drawable.url1, R.string.item_encode_url, R.string.item_encode_url_desc);
+        form.setEncodeType("TEXT_TYPE");
+        form.setTextInputType(InputType.TYPE_CLASS_TEXT);
+        form.setTextToCodeVisible(true);
+        form.setMessageVisible(false);
+        form.setEncodeButtonVisible(true);
+        form.setPickContactButtonVisible(false);
+        form.urlMode = true;
+        form.setHeader(R.drawable.url1, R.string.item_encode_url, R.string.item_encode_url_desc);
 
     }
 

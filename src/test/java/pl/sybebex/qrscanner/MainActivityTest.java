@@ -76,9 +76,9 @@ public class MainActivityTest {
         MainActivity activity = App.launch();
         activity.onBackPressed();
         assertEquals("Press Back again to leave", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, activity.flag);
+        assertEquals(1, activity.backPressFlag);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(0, activity.flag);
+        assertEquals(0, activity.backPressFlag);
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         activity.onBackPressed();

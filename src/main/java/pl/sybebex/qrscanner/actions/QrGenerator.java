@@ -192,15 +192,15 @@ public class QrGenerator {
      */
     public String getGivenName(String contactId) {
         ContentResolver cr = activity.getContentResolver();
-        String familySelection = ContactsContract.Data.MIMETYPE + " = ? AND " + ContactsContract.Data.CONTACT_ID + " = ?";
-        String[] familySelectionArgs = new String[]{StructuredName.CONTENT_ITEM_TYPE, contactId};
+        String nameSelection = ContactsContract.Data.MIMETYPE + " = ? AND " + ContactsContract.Data.CONTACT_ID + " = ?";
+        String[] nameSelectionArgs = new String[]{StructuredName.CONTENT_ITEM_TYPE, contactId};
         String order = StructuredName.GIVEN_NAME;
-        Cursor familyNameCursor = cr.query(ContactsContract.Data.CONTENT_URI, null, familySelection, familySelectionArgs, order);
+        Cursor nameCursor = cr.query(ContactsContract.Data.CONTENT_URI, null, nameSelection, nameSelectionArgs, order);
         String firstName = "";
-        while (familyNameCursor.moveToNext()) {
-            firstName = familyNameCursor.getString(familyNameCursor.getColumnIndex(StructuredName.GIVEN_NAME));
+        while (nameCursor.moveToNext()) {
+            firstName = nameCursor.getString(nameCursor.getColumnIndex(StructuredName.GIVEN_NAME));
         }
-        familyNameCursor.close();
+        nameCursor.close();
 
         return firstName;
     }

@@ -97,22 +97,22 @@ public class ResultActions {
      * For types other than SMS and contact, the composer opens with no recipient.
      */
     public void sendSms() {
-        Intent mQRMMSSendIntent = new Intent("android.intent.action.VIEW");
-        mQRMMSSendIntent.setType("vnd.android-dir/mms-sms");
+        Intent smsIntent = new Intent("android.intent.action.VIEW");
+        smsIntent.setType("vnd.android-dir/mms-sms");
         if (getResultType().equals("SMS")) {
-            mQRMMSSendIntent.putExtra("address",
+            smsIntent.putExtra("address",
                     parser.getSmsNumbers(content)[0]);
-            mQRMMSSendIntent.putExtra("sms_body", parser.getSmsBody(content));
+            smsIntent.putExtra("sms_body", parser.getSmsBody(content));
         }
         if (getResultType().equals("ADDRESSBOOK")) {
             if (parser.getPhoneNumbers(content) != null
                     && parser.getPhoneNumbers(content).length >= 1) {
-                mQRMMSSendIntent.putExtra("address",
+                smsIntent.putExtra("address",
                         parser.getPhoneNumbers(content)[0]);
             }
         }
 
-        activity.startActivity(mQRMMSSendIntent);
+        activity.startActivity(smsIntent);
     }
 
     /**
@@ -221,13 +221,13 @@ public class ResultActions {
                     && parser.hasUrls(content)) {
 
                 Intent adrIntent;
-                String adressUrlScheme = parser.getUrls(content)[0];
-                if (!adressUrlScheme.startsWith("https://") && !adressUrlScheme.startsWith("http://")) {
-                    adressUrlScheme = "http://" + adressUrlScheme;
+                String contactUrl = parser.getUrls(content)[0];
+                if (!contactUrl.startsWith("https://") && !contactUrl.startsWith("http://")) {
+                    contactUrl = "http://" + contactUrl;
                 }
 
                 adrIntent = new Intent("android.intent.action.VIEW",
-                        Uri.parse(adressUrlScheme));
+                        Uri.parse(contactUrl));
                 activity.startActivity(adrIntent);
 
             }

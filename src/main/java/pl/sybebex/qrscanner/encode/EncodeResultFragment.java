@@ -112,8 +112,8 @@ public class EncodeResultFragment extends SherlockListFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        MainActivity mainAcitvity = (MainActivity) getActivity();
-        QrGenerator qrGenerator = new QrGenerator(mainAcitvity);
+        MainActivity mainActivity = (MainActivity) getActivity();
+        QrGenerator qrGenerator = new QrGenerator(mainActivity);
 
         switch (item.getItemId()) {
 

@@ -72,11 +72,11 @@ public class EncodeTypeListFragment extends ListFragment {
      * Every value is stored as a string: the id, the label, the icon resource id under "ico_url"
      * and the background. For example, id 3 becomes "3".
      */
-    public void addItem(String v, int id, int icon, int bg) {
+    public void addItem(String name, int id, int icon, int bg) {
         HashMap<String, String> item = new HashMap<String, String>();
 
         item.put("id", Integer.toString(id));
-        item.put("option", v);
+        item.put("option", name);
         item.put("ico_url", Integer.toString(icon));
         item.put("bg", Integer.toString(bg));
 

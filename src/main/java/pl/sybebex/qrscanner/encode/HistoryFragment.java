@@ -203,13 +203,13 @@ public class HistoryFragment extends SherlockListFragment {
 		boolean calendar=false;
 		boolean search=false;
 
-		ResultDisplay parse = new ResultDisplay();
+		ResultDisplay parser = new ResultDisplay();
 		if (TYPE.equals("ADDRESSBOOK")) {
 			// A contact card offers e-mail, link, SMS and call only when it holds matching
 			// entries; save is always offered.
-			if (parse.hasEmails(contents) == true){email=true;}
-			if (parse.hasUrls(contents) == true){url=true;}
-			if (parse.hasPhoneNumbers(contents) == true){
+			if (parser.hasEmails(contents) == true){email=true;}
+			if (parser.hasUrls(contents) == true){url=true;}
+			if (parser.hasPhoneNumbers(contents) == true){
 				sms = true;
 				phone = true;
 			}
@@ -303,8 +303,8 @@ public class HistoryFragment extends SherlockListFragment {
     switch (item.getItemId()) {
       case R.id.menu_share:
     	// When saveHistory gives no Uri, nothing is sent and the msg_unmount_usb message is shown instead.
-    	Uri emailBody = HistoryManager.saveHistory(history.buildHistory().toString());
-		if(emailBody==null){
+    	Uri historyUri = HistoryManager.saveHistory(history.buildHistory().toString());
+		if(historyUri==null){
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setMessage(R.string.msg_unmount_usb);
 			builder.setPositiveButton(R.string.button_ok, null);
@@ -318,7 +318,7 @@ public class HistoryFragment extends SherlockListFragment {
 			String subject = getResources().getString(R.string.history_email_title);
 			intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
 			intent.putExtra(android.content.Intent.EXTRA_TEXT, subject);
-			intent.putExtra(android.content.Intent.EXTRA_STREAM, emailBody);
+			intent.putExtra(android.content.Intent.EXTRA_STREAM, historyUri);
 			intent.setType("text/csv");
 			try {
 				startActivity(intent);

@@ -11,24 +11,24 @@ import pl.sybebex.qrscanner.MainActivity;
  */
 class PickContactClickListener implements View.OnClickListener {
 
-    final EncodeFormFragment toNotifyActivity;
+    final EncodeFormFragment form;
 
     PickContactClickListener(EncodeFormFragment fragment) {
-        this.toNotifyActivity = fragment;
+        this.form = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        MainActivity mainActivity = (MainActivity)toNotifyActivity.getActivity();
+        MainActivity mainActivity = (MainActivity)form.getActivity();
 
         // SMS and email pickers get the main edit text to fill in, while phone uses pickContact
         // without a target. Other types do nothing.
-        if (toNotifyActivity.encodeType.equals("SMS_TYPE")) {
-            mainActivity.encoder.pickContactIntoField(toNotifyActivity.textToCodeEditText);
-        } else if (toNotifyActivity.encodeType.equals("PHONE_TYPE")) {
+        if (form.encodeType.equals("SMS_TYPE")) {
+            mainActivity.encoder.pickContactIntoField(form.textToCodeEditText);
+        } else if (form.encodeType.equals("PHONE_TYPE")) {
             mainActivity.encoder.pickContact();
-        } else if (toNotifyActivity.encodeType.equals("EMAIL_TYPE")) {
-            mainActivity.encoder.pickContactIntoEditor(toNotifyActivity.textToCodeEditText);
+        } else if (form.encodeType.equals("EMAIL_TYPE")) {
+            mainActivity.encoder.pickContactIntoEditor(form.textToCodeEditText);
         }
     }
 }

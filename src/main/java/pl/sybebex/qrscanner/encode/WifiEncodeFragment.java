@@ -49,9 +49,9 @@ public class WifiEncodeFragment extends Fragment {
     public void populateAuthSpinner() {
         String[] types = {getString(R.string.wifi_wpa), getString(R.string.wifi_wep),
                 getString(R.string.wifi_nopass)};
-        ArrayAdapter<String> spinneAdapter = new ArrayAdapter<String>(getActivity(),
+        ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(getActivity(),
                 android.R.layout.simple_spinner_item, types);
-        authSpinner.setAdapter(spinneAdapter);
+        authSpinner.setAdapter(spinnerAdapter);
     }
 
     public void showTypeInfo(int ico_url, int name, int desc) {

@@ -12,24 +12,24 @@ import pl.sybebex.qrscanner.MainActivity;
  */
 class WifiSubmitClickListener implements View.OnClickListener {
 
-    final WifiEncodeFragment toNotifyActivity;
+    final WifiEncodeFragment fragment;
 
     /**
      * Creates new instance.
      *
-     * @param activity fragment holding the wifi form.
+     * @param fragment fragment holding the wifi form.
      */
-    WifiSubmitClickListener(WifiEncodeFragment activity) {
-        this.toNotifyActivity = activity;
+    WifiSubmitClickListener(WifiEncodeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        MainActivity mainActivity = ((MainActivity) toNotifyActivity.getActivity());
+        MainActivity mainActivity = ((MainActivity) fragment.getActivity());
 
         // Spinner position maps to the auth token: 0 is WPA, 1 is WEP, 2 is nopass; any other
         // position leaves auth empty.
-        int index = toNotifyActivity.authSpinner.getSelectedItemPosition();
+        int index = fragment.authSpinner.getSelectedItemPosition();
         String auth = "";
 
         if (index == 2) {
@@ -43,12 +43,12 @@ class WifiSubmitClickListener implements View.OnClickListener {
         // Hiding the keyboard is best effort; any exception is swallowed so the wifi data is still
         // encoded below.
         try {
-            InputMethodManager imm = (InputMethodManager) toNotifyActivity.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(toNotifyActivity.ssidText.getWindowToken(), 0);
-            imm.hideSoftInputFromWindow(toNotifyActivity.passwordText.getWindowToken(), 0);
+            InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(fragment.ssidText.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(fragment.passwordText.getWindowToken(), 0);
         } catch (Exception e) {
             // cant hide keyboard
         }
-        mainActivity.encoder.encodeText(mainActivity.encoder.buildWifi(auth, toNotifyActivity.getSsid(), toNotifyActivity.getPassword(), false));
+        mainActivity.encoder.encodeText(mainActivity.encoder.buildWifi(auth, fragment.getSsid(), fragment.getPassword(), false));
     }
 }
