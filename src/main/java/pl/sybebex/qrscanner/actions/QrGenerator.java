@@ -382,8 +382,7 @@ public class QrGenerator {
                 }
 
                 if (type.equals("PHONE_TYPE")) {
-                    String encodeData = phone;
-                    encodePhone(encodeData);
+                    encodePhone(phone);
                 }
             } else if (includeEmail) {
                 // email is "" when the contact has none, which clears the field.
@@ -393,35 +392,28 @@ public class QrGenerator {
     }
 
     public void encodeEmail(String address, String subject, String body) {
-        String encodeType = "TEXT_TYPE";
         String encodeData = "MATMSG:TO:" + address + ";SUB:" + subject + ";BODY:" + body + ";;";
-        startEncodeIntent(encodeType, encodeData);
+        startEncodeIntent("TEXT_TYPE", encodeData);
     }
 
     public void encodeSms(String address, String body) {
-        String encodeType = "TEXT_TYPE";
         // For example, ("123", "Hi") gives "smsto:123:Hi".
         String encodeData = "smsto:" + address + ":" + body;
-        startEncodeIntent(encodeType, encodeData);
+        startEncodeIntent("TEXT_TYPE", encodeData);
     }
 
     public void encodePhone(String phone) {
-        String encodeType = "PHONE_TYPE";
-        String encodeData = phone;
-        startEncodeIntent(encodeType, encodeData);
+        startEncodeIntent("PHONE_TYPE", phone);
     }
 
     public void encodeText(String text) {
-        String encodeType = "TEXT_TYPE";
-        String encodeData = text;
-        startEncodeIntent(encodeType, encodeData);
+        startEncodeIntent("TEXT_TYPE", text);
     }
 
     public void encodeLocation(String location) {
-        String encodeType = "LOCATION_TYPE";
         // location is expected without the scheme: "52.1,21.0" gives "geo:52.1,21.0".
         String encodeData = "geo:" + location;
-        startEncodeIntent(encodeType, encodeData);
+        startEncodeIntent("LOCATION_TYPE", encodeData);
     }
 
 

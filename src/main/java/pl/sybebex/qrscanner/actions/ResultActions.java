@@ -48,11 +48,7 @@ public class ResultActions {
      * as "EMAIL_ADDRESS", "SMS", "TEL", "ADDRESSBOOK" and "URI".
      */
     public String getResultType() {
-        String type;
-
-        type = ResultParser.parseResult(new Result(content, null, null, null)).getType().toString();
-
-        return type;
+        return ResultParser.parseResult(new Result(content, null, null, null)).getType().toString();
     }
 
     /**
@@ -210,9 +206,7 @@ public class ResultActions {
 
         try {
             if (getResultType().equals("URI")) {
-                Intent uriIntent;
-
-                uriIntent = new Intent("android.intent.action.VIEW",
+                Intent uriIntent = new Intent("android.intent.action.VIEW",
                         Uri.parse(parser.getUriTitle(content)));
                 activity.startActivity(uriIntent);
             }
@@ -220,13 +214,12 @@ public class ResultActions {
                     && parser.getUrls(content) != null
                     && parser.hasUrls(content)) {
 
-                Intent adrIntent;
                 String contactUrl = parser.getUrls(content)[0];
                 if (!contactUrl.startsWith("https://") && !contactUrl.startsWith("http://")) {
                     contactUrl = "http://" + contactUrl;
                 }
 
-                adrIntent = new Intent("android.intent.action.VIEW",
+                Intent adrIntent = new Intent("android.intent.action.VIEW",
                         Uri.parse(contactUrl));
                 activity.startActivity(adrIntent);
 
@@ -345,8 +338,7 @@ public class ResultActions {
      * url2 is percent-encoded and goes straight after the query prefix.
      */
     public void openUrl(String url1, String url2) {
-        Intent urlIntent;
-        urlIntent = new Intent("android.intent.action.VIEW",
+        Intent urlIntent = new Intent("android.intent.action.VIEW",
                 Uri.parse(url1 + Uri.encode(url2)));
         activity.startActivity(urlIntent);
     }

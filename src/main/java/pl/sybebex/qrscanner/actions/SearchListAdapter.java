@@ -69,7 +69,7 @@ public class SearchListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        HashMap result = new HashMap();
+        HashMap result;
         View view = convertView;
         // Rows are recycled, so every branch below sets visibility and minimum height again.
         // Otherwise a reused filler row would stay hidden.

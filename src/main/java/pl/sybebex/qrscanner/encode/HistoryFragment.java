@@ -346,7 +346,6 @@ public class HistoryFragment extends SherlockListFragment {
 
   public boolean hasTelephony() {
     PackageManager pm = getActivity().getPackageManager();
-    boolean hasTelephony = pm.hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
-    return hasTelephony;
+    return pm.hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
   }
 }
