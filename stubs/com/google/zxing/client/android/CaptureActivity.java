@@ -2,8 +2,8 @@
  * Stand-in for the zxing Android app's capture screen (action com.google.zxing.client.android.SCAN;
  * the app is not served, only zxing core). Its camera is one frame read from the image file
  * camera_frame.png at the top of external storage; zxing core decodes it, the result goes into the
- * history (HistoryManager), a product code (EAN, UPC) with the BARCODE_PRODUCT_TYPE marker, and comes back as
- * SCAN_RESULT. No frame or nothing to decode: a message and RESULT_CANCELED.
+ * history (HistoryManager), a product code (EAN, UPC) with the BARCODE_PRODUCT_TYPE marker, and
+ * comes back as SCAN_RESULT. No frame or nothing to decode: a message and RESULT_CANCELED.
  */
 package com.google.zxing.client.android;
 
