@@ -214,10 +214,7 @@ public class ResultActions {
                     && parser.getUrls(content) != null
                     && parser.hasUrls(content)) {
 
-                String contactUrl = parser.getUrls(content)[0];
-                if (!contactUrl.startsWith("https://") && !contactUrl.startsWith("http://")) {
-                    contactUrl = "http://" + contactUrl;
-                }
+                String contactUrl = QrGenerator.withHttpScheme(parser.getUrls(content)[0]);
 
                 Intent adrIntent = new Intent("android.intent.action.VIEW",
                         Uri.parse(contactUrl));
